@@ -1,0 +1,89 @@
+package com.obtanix.coloringbynumbersgirls.rewarded;
+
+import android.content.Context;
+import android.view.View;
+
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
+import com.obtanix.coloringbynumbersgirls.R;
+import com.obtanix.coloringbynumbersgirls.ui.ToastCustom;
+
+/**
+ * Rewarded video that grants bombs. It uses the same ad unit id as the hint, wand and offer
+ * rewards.
+ */
+public class RewardedBomb extends RewardedCore {
+
+    /**
+     * Each rewarded subclass calls init() itself, right after the base constructor.
+     */
+    RewardedBomb(Context c, RewardedListener listener) {
+        super(c, listener);
+        init();
+    }
+
+    @Override
+    public void makeSomeStuffWithRewarded() {
+        super.makeSomeStuffWithRewarded();
+
+        // The ad is shown only if it has already loaded. Otherwise the not-ready dialog is
+        // requested, so the tap always gets a response.
+        if (mRewardedVideoAd.isLoaded()) {
+            mRewardedVideoAd.show();
+        }
+        else {
+            showVideoNotReadyDialog();
+        }
+    }
+
+    @Override
+    protected RewardedVideoAdListener getListener() {
+        return new Listener();
+    }
+
+    @Override
+    protected RewardedType getRewardedType() {
+        return RewardedType.BOMB;
+    }
+
+    @Override
+    protected String getAdId() {
+        return context.getResources().getString(R.string.REWARDED_AD_UNIT_ID);
+    }
+
+    @Override
+    public void showRewardedDialog() {
+        // No dialog is raised when no listener was supplied.
+        if (rewardedListener != null) {
+            rewardedListener.showRewardedDialog(getRewardedType());
+        }
+    }
+
+    @Override
+    public void showCanceledRewardedDialog() {
+        if (rewardedListener != null) {
+            rewardedListener.showCanceledRewardedDialog(getRewardedType());
+        }
+    }
+
+    @Override
+    public void showVideoNotReadyDialog() {
+        if (rewardedListener != null) {
+            rewardedListener.showVideoNotReadyDialog(getRewardedType());
+        }
+    }
+
+    @Override
+    public void onRewardedCompleted() {
+        rewardedListener.onRewardedComplete(getRewardedType());
+    }
+
+    @Override
+    public void showToast(View view, int countBomb) {
+
+        // Text is first part, space, count, space, bomb suffix. A count of 3 puts " 3 " between
+        // the two resource strings.
+        String initial = context.getResources().getString(R.string.added_first_part) + " " + countBomb + " "
+                + context.getResources().getString(R.string.bomb_added_last_part);
+        ToastCustom.getInstance(context).showToast(initial, view, 40);
+    }
+}

@@ -1,0 +1,7 @@
+package com.obtanix.coloringbynumbersgirls.dialog;
+
+public interface IDefaultDialogCallback {
+    void onOkClick();
+
+    void onCancelClick();
+}

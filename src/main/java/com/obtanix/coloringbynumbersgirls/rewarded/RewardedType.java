@@ -1,0 +1,8 @@
+package com.obtanix.coloringbynumbersgirls.rewarded;
+
+public enum RewardedType {
+    HINT,
+    BOMB,
+    MAGIC_WAND,
+    OFFER
+}

@@ -1,0 +1,7 @@
+package com.obtanix.coloringbynumbersgirls.sound;
+
+public enum SoundType {
+    CLICK,
+    WIN,
+    COLOR_WIN
+}

@@ -1,0 +1,9 @@
+// Stand-in for the Google Mobile Ads SDK (not served here): ad event callbacks, all no-ops by default.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdLoaded() { }
+    public void onAdFailedToLoad(LoadAdError error) { }
+    public void onAdOpened() { }
+    public void onAdClosed() { }
+}

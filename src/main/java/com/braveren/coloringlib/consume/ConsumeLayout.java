@@ -4,8 +4,6 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -13,12 +11,8 @@ import android.widget.TextView;
 import com.braveren.coloringlib.R;
 import com.braveren.coloringlib.consume.listener.ConsumeListener;
 
-/**
- * A consumable's button: a round icon with its word, the count in a badge and, while the count is
- * below its limit, a recharge countdown that adds one charge each time it runs out.
- */
+/** A consumable's button: icon with its word, count badge, recharge countdown (m:ss) below the limit. */
 public class ConsumeLayout extends FrameLayout {
-    private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable tick = this::tick;
     private final boolean enableCounter;
     private final int rewardedRechargeValue;
@@ -136,14 +130,14 @@ public class ConsumeLayout extends FrameLayout {
         }
         if (count < limitValue && secondsLeft == 0) {
             secondsLeft = timerDuration;
-            handler.postDelayed(tick, 1000);
+            postDelayed(tick, 1000);
         }
         showTimer();
     }
 
     private void tick() {
         if (--secondsLeft > 0) {
-            handler.postDelayed(tick, 1000);
+            postDelayed(tick, 1000);
             showTimer();
         } else {
             incCount(1);
@@ -156,7 +150,7 @@ public class ConsumeLayout extends FrameLayout {
     }
 
     private void stopTimer() {
-        handler.removeCallbacks(tick);
+        removeCallbacks(tick);
         secondsLeft = 0;
     }
 

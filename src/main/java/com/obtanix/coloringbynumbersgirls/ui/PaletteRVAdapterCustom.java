@@ -5,18 +5,16 @@ import com.braveren.coloringlib.ui.palette.PaletteRVAdapter;
 
 import java.util.ArrayList;
 
-/** The app's palette adapter: its switches choose what the items show; set them before use. */
+/** The palette adapter with its switches (set before use); see PaletteRVAdapter's fields. */
 public class PaletteRVAdapterCustom extends PaletteRVAdapter {
     public PaletteRVAdapterCustom(ArrayList<PaletteButtonModel> models) {
         super(models);
     }
 
-    /** The tap animation on a click. */
     public void setAnimationClick(boolean animationClick) {
         this.animationClick = animationClick;
     }
 
-    /** A done colour shows the tick instead of its number. */
     public void setColoringChecker(boolean coloringChecker) {
         this.coloringChecker = coloringChecker;
     }
@@ -25,7 +23,6 @@ public class PaletteRVAdapterCustom extends PaletteRVAdapter {
         this.progressWheel = progressWheel;
     }
 
-    /** The selected colour shows the tick instead of its number. */
     public void setCheckerVisible(boolean checkerVisible) {
         this.checkerVisible = checkerVisible;
     }

@@ -2,7 +2,7 @@ package com.braveren.coloringlib.ui.palette;
 
 import com.braveren.coloringlib.model.ColorGroup;
 
-/** One palette button, for one colour group; its progress and done state are read from the group. */
+/** One palette button; its progress and done state are read from its group. */
 public class PaletteButtonModel {
     final ColorGroup group;
     boolean selected;

@@ -11,9 +11,8 @@ import android.view.View;
 import com.braveren.coloringlib.model.ColorGroup;
 
 /**
- * A round colour button: the group's colour with its number, a progress wheel around it, a tick
- * instead of the number when asked. Selected: bigger, outlined; disabled (done): faded. Without a
- * group it draws only a ring in the forward circle colour.
+ * A round colour button with its number (or a tick) and a progress wheel; selected: bigger,
+ * outlined; disabled: faded. Without a group: a ring in the forward circle colour.
  */
 public class PaletteItemView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -31,7 +30,6 @@ public class PaletteItemView extends View {
         paint.setTextAlign(Paint.Align.CENTER);
     }
 
-    /** The colour of the progress wheel (of the ring, without a group). */
     public void setForwardCircleColor(int color) {
         forwardColor = color;
         invalidate();
@@ -74,7 +72,6 @@ public class PaletteItemView extends View {
         boolean light = !isEnabled() || Color.red(color) * 299 + Color.green(color) * 587 + Color.blue(color) * 114 > 150000;
         paint.setColor(light ? Color.DKGRAY : Color.WHITE);
         if (tick) {
-            paint.setStrokeWidth(w);
             canvas.drawLines(new float[]{cx - fr / 2, cy, cx - fr / 8, cy + fr / 3, cx - fr / 8, cy + fr / 3, cx + fr / 2, cy - fr / 3}, paint);
         } else {
             paint.setTextSize(fr);

@@ -7,14 +7,13 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.braveren.coloringlib.R;
-import com.braveren.coloringlib.model.ColorGroup;
 
 import java.util.ArrayList;
 
-/** The palette's adapter: binds one PaletteItemView per model and hands clicks to the palette. */
+/** Binds a square PaletteItemView per model; clicks go to the palette. */
 public class PaletteRVAdapter extends RecyclerView.Adapter<PaletteRVAdapter.ViewHolder> {
     private final ArrayList<PaletteButtonModel> models;
-    /** Tap animation on click; progress wheel; tick on done items; tick on the selected item. */
+    /** Tap animation on click; wheel; tick on done items; tick on the selected item. */
     protected boolean animationClick, progressWheel = true, coloringChecker = true, checkerVisible;
 
     public PaletteRVAdapter(ArrayList<PaletteButtonModel> models) {
@@ -24,9 +23,8 @@ public class PaletteRVAdapter extends RecyclerView.Adapter<PaletteRVAdapter.View
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        PaletteItemView view = new PaletteItemView(parent.getContext(), null);
-        int size = parent.getResources().getDimensionPixelSize(R.dimen.palette_item_size);
-        view.setLayoutParams(new RecyclerView.LayoutParams(size, size));
+        PaletteItemView view = new PaletteItemView(parent.getContext());
+        view.setLayoutParams(new RecyclerView.LayoutParams(parent.getHeight(), parent.getHeight()));
         ViewHolder holder = new ViewHolder(view);
         view.setOnClickListener(v -> {
             if (animationClick) {
@@ -40,11 +38,11 @@ public class PaletteRVAdapter extends RecyclerView.Adapter<PaletteRVAdapter.View
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         PaletteButtonModel m = models.get(position);
-        ColorGroup group = m.group;
+        boolean done = m.group.isDone();
         PaletteItemView view = (PaletteItemView) holder.itemView;
         view.setSelected(m.selected);
-        view.setEnabled(!group.isDone());
-        view.bind(group, progressWheel, group.isDone() ? coloringChecker : m.selected && checkerVisible);
+        view.setEnabled(!done);
+        view.bind(m.group, progressWheel, done ? coloringChecker : m.selected && checkerVisible);
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.braveren.coloringlib.model.ColorGroup;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The palette bar: one numbered colour button per group, in a horizontal list. */
+/** The palette bar: one numbered colour button per group. */
 public class SelectionPalette extends RecyclerView {
     private final ArrayList<PaletteButtonModel> models = new ArrayList<>();
     private PaletteListener listener;
@@ -21,7 +21,7 @@ public class SelectionPalette extends RecyclerView {
         setLayoutManager(new LinearLayoutManager(context, HORIZONTAL, false));
     }
 
-    /** ColoringLib: the loaded picture's groups. Rebuilds the models in the same list, none selected. */
+    /** Rebuilds the models, none selected, in the list that the adapter shows. */
     public void setGroups(List<ColorGroup> groups) {
         models.clear();
         for (ColorGroup group : groups) {
@@ -35,8 +35,8 @@ public class SelectionPalette extends RecyclerView {
     }
 
     /**
-     * ColoringLib: after zones were painted (and after a reset). A selected colour that is done
-     * passes the selection on to the next active one; with none left the selection is cleared.
+     * After painting: a selected colour that is done passes the selection on to the next active
+     * one; with none left the selection is cleared (so a reset, which follows the end, finds none).
      */
     public void update() {
         int n = models.size();
@@ -52,13 +52,14 @@ public class SelectionPalette extends RecyclerView {
                 }
             }
         }
-        if (getPaletteButtonModels(true).isEmpty() && listener != null) {
+        // The listener is missing when a picture opened finished is cleaned.
+        if (listener != null && getPaletteButtonModels(true).isEmpty()) {
             listener.allItemsInactive(true);
         }
         getAdapter().notifyDataSetChanged();
     }
 
-    /** Selects the item at position and reports it; paletteId is the group's number. */
+    /** Reports the group's number as paletteId. */
     void select(int position, boolean automatic) {
         for (PaletteButtonModel m : models) {
             m.selected = false;
@@ -66,13 +67,12 @@ public class SelectionPalette extends RecyclerView {
         PaletteButtonModel m = models.get(position);
         m.selected = true;
         getAdapter().notifyDataSetChanged();
-        smoothScrollToPosition(position);
         if (listener != null) {
             listener.onPaletteItemClick(m.group.getColor(), m.group.getNumber(), automatic);
         }
     }
 
-    /** All models (the list the adapter shows), or a new list of the colours not done yet. */
+    /** All models (the adapter's list), or a new list of those not done. */
     public ArrayList<PaletteButtonModel> getPaletteButtonModels(boolean onlyActive) {
         if (!onlyActive) {
             return models;

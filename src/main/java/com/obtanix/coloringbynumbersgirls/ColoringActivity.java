@@ -624,8 +624,9 @@ public class ColoringActivity extends ColoringLib implements RewardedListener, L
             if (btnBomb.getCurrentBadgeValue() != 0) {
                 btnBomb.timerReset();
             }
-            initCustomPalette();
         }
+        // Set in both cases, so a finished picture that is cleaned can be coloured again.
+        initCustomPalette();
     }
 
     private void initCustomPalette() {

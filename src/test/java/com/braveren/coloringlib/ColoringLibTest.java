@@ -167,6 +167,10 @@ public class ColoringLibTest {
         TestScreens.idle(100);
         assertEquals(0, act.coloring.getColoredCount());
         assertEquals(GREY, pixel(56, 60));
+        TestScreens.idle(500);
+        pick(1);
+        tap(56, 60);
+        assertEquals(YELLOW, pixel(56, 60));
 
         act.save(null);
         assertEquals(456, shadowOf(act).getLastRequestedPermission().requestCode);

@@ -137,6 +137,7 @@ public class AppPartTest {
         touch(picture, MotionEvent.ACTION_DOWN);
         touch(picture, MotionEvent.ACTION_UP);
         assertEquals(100, shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+        assertTrue(sounds.wasResourcePlayed(R.raw.color_win)); // the sky, its colour's only zone
 
         coloring.dropConfetti(null);
         assertTrue(sounds.wasResourcePlayed(R.raw.win));

@@ -52,8 +52,7 @@ public class SelectionPalette extends RecyclerView {
                 }
             }
         }
-        // The listener is missing when a picture opened finished is cleaned.
-        if (listener != null && getPaletteButtonModels(true).isEmpty()) {
+        if (getPaletteButtonModels(true).isEmpty()) {
             listener.allItemsInactive(true);
         }
         getAdapter().notifyDataSetChanged();
@@ -67,9 +66,7 @@ public class SelectionPalette extends RecyclerView {
         PaletteButtonModel m = models.get(position);
         m.selected = true;
         getAdapter().notifyDataSetChanged();
-        if (listener != null) {
-            listener.onPaletteItemClick(m.group.getColor(), m.group.getNumber(), automatic);
-        }
+        listener.onPaletteItemClick(m.group.getColor(), m.group.getNumber(), automatic);
     }
 
     /** All models (the adapter's list), or a new list of those not done. */

@@ -16,6 +16,7 @@ import com.obtanix.coloringbynumbersgirls.rewarded.RewardedType;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -49,6 +50,19 @@ public class PaletteTest {
         for (int i = 0; i < 3; i++) {
             assertTrue(item(i).isEnabled() && !item(i).isSelected());
         }
+    }
+
+    @Test
+    public void itemsKeepTheirSizeWhenThePictureLoadsBeforeTheFirstLayout() {
+        TestScreens.choosePicture("pic_1.png");
+        ActivityController<ColoringActivity> c = Robolectric.buildActivity(ColoringActivity.class).create();
+        TestScreens.waitLoaded(c.get());
+        act = c.start().postCreate(null).resume().visible().get();
+        int side = act.findViewById(R.id.selectionPalette).getHeight();
+        assertTrue(side > 0 && item(2).getWidth() == side && item(2).getHeight() == side);
+        item(2).performClick();
+        tap(100, 168);
+        assertFalse(item(2).isEnabled());
     }
 
     @Test

@@ -18,14 +18,19 @@ public final class TestScreens {
     }
 
     public static ActivityController<ColoringActivity> openPicture(String picName) {
+        choosePicture(picName);
+        ActivityController<ColoringActivity> controller = Robolectric.buildActivity(ColoringActivity.class).setup();
+        waitLoaded(controller.get());
+        return controller;
+    }
+
+    /** Picks the picture for the next colouring screen, as the selection screen does. */
+    public static void choosePicture(String picName) {
         for (ImageModel model : MyApplication.getInstance().getImageModels()) {
             if (model.getPicName().equals(picName)) {
                 MyApplication.getInstance().setImageModel(model);
             }
         }
-        ActivityController<ColoringActivity> controller = Robolectric.buildActivity(ColoringActivity.class).setup();
-        waitLoaded(controller.get());
-        return controller;
     }
 
     public static void waitLoaded(ColoringActivity activity) {

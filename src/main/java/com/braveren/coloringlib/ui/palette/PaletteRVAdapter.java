@@ -24,7 +24,7 @@ public class PaletteRVAdapter extends RecyclerView.Adapter<PaletteRVAdapter.View
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         PaletteItemView view = new PaletteItemView(parent.getContext());
-        view.setLayoutParams(new RecyclerView.LayoutParams(parent.getHeight(), parent.getHeight()));
+        view.setLayoutParams(new RecyclerView.LayoutParams(parent.getLayoutParams().height, parent.getLayoutParams().height));
         ViewHolder holder = new ViewHolder(view);
         view.setOnClickListener(v -> {
             if (animationClick) {

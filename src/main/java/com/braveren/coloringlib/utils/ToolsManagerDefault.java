@@ -56,8 +56,8 @@ public class ToolsManagerDefault implements IToolsManager {
                     // PNG is lossless, so the quality value of 100 has no effect here.
                     bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
                     // The stream is flushed and closed before the broadcast so the scanner reads a
-                    // complete file. On IOException the stream stays open and no snackbar is
-                    // shown.
+                    // complete file. On IOException the partial file is deleted and
+                    // save_image_error is shown.
                     fos.flush();
                     fos.close();
                     // This asks the media scanner to index the new file so gallery apps list it.
@@ -65,6 +65,8 @@ public class ToolsManagerDefault implements IToolsManager {
                     showSnackbar(context.getResources().getString(R.string.save_image_snackbar));
                 } catch (IOException e) {
                     e.printStackTrace();
+                    file.delete();
+                    showSnackbar(context.getResources().getString(R.string.save_image_error));
                 }
             }
             else {

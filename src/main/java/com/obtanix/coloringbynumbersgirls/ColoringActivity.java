@@ -1102,10 +1102,10 @@ public class ColoringActivity extends ColoringLib implements RewardedListener, L
     public void onRequestPermissionsResult(final int requestCode, @NonNull final String[] permissions, @NonNull final int[] grantResults) {
         if (requestCode == 456) {
             if (grantResults.length != 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                FileUtil.setPermissionWriteDenied(true);
+                FileUtil.setPermissionWriteGranted(true);
                 save();
             } else {
-                FileUtil.setPermissionWriteDenied(false);
+                FileUtil.setPermissionWriteGranted(false);
             }
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);

@@ -13,8 +13,8 @@ import androidx.core.content.ContextCompat;
 import java.io.File;
 
 public class FileUtil {
-    /** Set true once writing is allowed (the name is historical). */
-    private static boolean permissionWriteDenied;
+    /** Set true once writing is allowed. */
+    private static boolean permissionWriteGranted;
 
     /** true when writing is granted or needs no permission; else asks (request code 456). */
     public static boolean checkPermissionWRITE_EXTERNAL_STORAGE(Context context) {
@@ -26,12 +26,12 @@ public class FileUtil {
         return false;
     }
 
-    public static void setPermissionWriteDenied(boolean denied) {
-        permissionWriteDenied = denied;
+    public static void setPermissionWriteGranted(boolean granted) {
+        permissionWriteGranted = granted;
     }
 
-    public static boolean isPermissionWriteDenied() {
-        return permissionWriteDenied;
+    public static boolean isPermissionWriteGranted() {
+        return permissionWriteGranted;
     }
 
     /** A new PNG file, named by the time, in Pictures/<folder>; null when the folder can't be made. */

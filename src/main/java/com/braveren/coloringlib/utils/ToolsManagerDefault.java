@@ -32,7 +32,7 @@ public class ToolsManagerDefault implements IToolsManager {
     public void save(Bitmap bitmap) {
         if (FileUtil.checkPermissionWRITE_EXTERNAL_STORAGE(context))
         {
-            FileUtil.setPermissionWriteDenied(true);
+            FileUtil.setPermissionWriteGranted(true);
             saveImage(bitmap);
         }
     }
@@ -42,7 +42,7 @@ public class ToolsManagerDefault implements IToolsManager {
      * file shows save_image_error. A null bmp throws only once a file has been obtained.
      */
     private void saveImage(Bitmap bmp){
-        if(FileUtil.isPermissionWriteDenied())
+        if(FileUtil.isPermissionWriteGranted())
         {
             File file = FileUtil.getNewFile(context, context.getResources().getString(R.string.saveFolderName));
 

@@ -22,8 +22,8 @@ public class RewardedBomb extends RewardedCore {
     }
 
     @Override
-    public void makeSomeStuffWithRewarded() {
-        super.makeSomeStuffWithRewarded();
+    public void showRewardedVideo() {
+        super.showRewardedVideo();
 
         // The ad is shown only if it has already loaded. Otherwise the not-ready dialog is
         // requested, so the tap always gets a response.
@@ -82,8 +82,8 @@ public class RewardedBomb extends RewardedCore {
 
         // Text is first part, space, count, space, bomb suffix. A count of 3 puts " 3 " between
         // the two resource strings.
-        String initial = context.getResources().getString(R.string.added_first_part) + " " + countBomb + " "
+        String message = context.getResources().getString(R.string.added_first_part) + " " + countBomb + " "
                 + context.getResources().getString(R.string.bomb_added_last_part);
-        ToastCustom.getInstance(context).showToast(initial, view, 40);
+        ToastCustom.getInstance(context).showToast(message, view, 40);
     }
 }

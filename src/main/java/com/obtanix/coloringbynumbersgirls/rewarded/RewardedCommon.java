@@ -32,7 +32,7 @@ public class RewardedCommon {
     public void showRewardedDialog(Activity activity) {
         RewardedCore core = cores.get(type);
         if (type == RewardedType.OFFER) {
-            core.makeSomeStuffWithRewarded();
+            core.showRewardedVideo();
             return;
         }
         core.showRewardedDialog();
@@ -45,7 +45,7 @@ public class RewardedCommon {
                 .setDialogCallback(new IDefaultDialogCallback() {
                     @Override
                     public void onOkClick() {
-                        core.makeSomeStuffWithRewarded();
+                        core.showRewardedVideo();
                     }
 
                     @Override

@@ -37,7 +37,7 @@ public abstract class RewardedCore {
     /**
      * Runs before a subclass shows its video. The base has nothing to prepare.
      */
-    public void makeSomeStuffWithRewarded() {
+    public void showRewardedVideo() {
     }
 
     protected abstract RewardedVideoAdListener getListener();

@@ -22,8 +22,8 @@ public class RewardedHint extends RewardedCore {
     }
 
     @Override
-    public void makeSomeStuffWithRewarded() {
-        super.makeSomeStuffWithRewarded();
+    public void showRewardedVideo() {
+        super.showRewardedVideo();
 
         // The ad is shown only if it has already loaded. Otherwise the not-ready dialog is
         // requested, so the tap always gets a response.
@@ -81,8 +81,8 @@ public class RewardedHint extends RewardedCore {
     public void showToast(View view, int countHint) {
         // Text is first part, space, count, space, hint suffix. A count of 2 puts " 2 " between
         // the two resource strings.
-        String initial = context.getResources().getString(R.string.added_first_part) + " " + countHint + " "
+        String message = context.getResources().getString(R.string.added_first_part) + " " + countHint + " "
                 + context.getResources().getString(R.string.hint_added_last_part);
-        ToastCustom.getInstance(context).showToast(initial, view, 40);
+        ToastCustom.getInstance(context).showToast(message, view, 40);
     }
 }

@@ -18,8 +18,8 @@ public class RewardedOffer extends RewardedCore {
 
 
     @Override
-    public void makeSomeStuffWithRewarded() {
-        super.makeSomeStuffWithRewarded();
+    public void showRewardedVideo() {
+        super.showRewardedVideo();
         // Unlike the other rewarded types, an unloaded ad does nothing here, and the not-ready
         // dialog is never requested.
         if (mRewardedVideoAd.isLoaded()) {
@@ -73,8 +73,8 @@ public class RewardedOffer extends RewardedCore {
     @Override
     public void showToast(View view, int count) {
         // The message opens with consume_added_first_part rather than added_first_part.
-        String initial = context.getResources().getString(R.string.consume_added_first_part) + " " + count + " "
+        String message = context.getResources().getString(R.string.consume_added_first_part) + " " + count + " "
                 + context.getResources().getString(R.string.offer_added_last_part);
-        ToastCustom.getInstance(context).showToast(initial, view, 40);
+        ToastCustom.getInstance(context).showToast(message, view, 40);
     }
 }

@@ -22,8 +22,8 @@ public class RewardedWand extends RewardedCore {
     }
 
     @Override
-    public void makeSomeStuffWithRewarded() {
-        super.makeSomeStuffWithRewarded();
+    public void showRewardedVideo() {
+        super.showRewardedVideo();
 
         // The ad is shown only if it has already loaded. Otherwise the not-ready dialog is
         // requested, so the tap always gets a response.
@@ -81,8 +81,8 @@ public class RewardedWand extends RewardedCore {
     public void showToast(View view, int countWands) {
         // Text is first part, space, count, space, wand suffix. A count of 5 puts " 5 " between
         // the two resource strings.
-        String initial = context.getResources().getString(R.string.added_first_part) + " " + countWands + " "
+        String message = context.getResources().getString(R.string.added_first_part) + " " + countWands + " "
                 + context.getResources().getString(R.string.magic_wand_added_last_part);
-        ToastCustom.getInstance(context).showToast(initial, view, 40);
+        ToastCustom.getInstance(context).showToast(message, view, 40);
     }
 }

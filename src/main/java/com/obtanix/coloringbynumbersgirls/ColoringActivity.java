@@ -35,12 +35,10 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
 import com.braveren.coloringlib.ColoringLib;
 import com.braveren.coloringlib.MovingView;
-import com.braveren.coloringlib.TouchView;
 import com.braveren.coloringlib.consume.ConsumeLayout;
 import com.braveren.coloringlib.consume.ConsumeType;
 import com.braveren.coloringlib.consume.listener.ConsumeListener;
 import com.braveren.coloringlib.consume.listener.ConsumeListenerAdapter;
-import com.braveren.coloringlib.model.ColorGroup;
 import com.braveren.coloringlib.model.ImageModel;
 import com.braveren.coloringlib.observers.ColoringListener;
 import com.braveren.coloringlib.observers.ColoringListenerAdapter;
@@ -48,7 +46,6 @@ import com.braveren.coloringlib.observers.ItemStuff;
 import com.braveren.coloringlib.observers.LoadingPictureObserver;
 import com.braveren.coloringlib.ui.palette.PaletteItemView;
 import com.braveren.coloringlib.ui.palette.PaletteListener;
-import com.braveren.coloringlib.ui.palette.SelectionPalette;
 import com.braveren.coloringlib.utils.FileUtil;
 import com.braveren.coloringlib.utils.XMLMonk;
 import com.obtanix.coloringbynumbersgirls.analytics.Analytics;
@@ -78,8 +75,6 @@ import com.piupiuapps.feature.billing.listener.BillingListenerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import nl.dionsegijn.konfetti.KonfettiView;
 
 public class ColoringActivity extends ColoringLib implements RewardedListener, LoadingPictureObserver {
 
@@ -155,13 +150,13 @@ public class ColoringActivity extends ColoringLib implements RewardedListener, L
         pictureTitle = findViewById(R.id.pictureTitle);
         imageContainer = findViewById(R.id.imageContainer);
 
-        bombHitSplash = (ImageView)findViewById(R.id.bombHitSplash);
+        bombHitSplash = findViewById(R.id.bombHitSplash);
         bombHitSplashLParams = (RelativeLayout.LayoutParams) bombHitSplash.getLayoutParams();
         initBombSplashAnimation();
         initHomeIcon();
 
         api = "";
-        progressBar = (ProgressBar) findViewById(R.id.loadingProgress);
+        progressBar = findViewById(R.id.loadingProgress);
 
         // Must run before initConsumers. Badge values are read from prefs there, and
         // consumersSubscribe reads prefs without a null check.
@@ -355,7 +350,7 @@ public class ColoringActivity extends ColoringLib implements RewardedListener, L
             }
             startGame();
         } else {
-            ImageView loadingBackImage = (ImageView) findViewById(R.id.loadingBackImage);
+            ImageView loadingBackImage = findViewById(R.id.loadingBackImage);
             loadingBackImage.setVisibility(View.VISIBLE);
             findViewById(R.id.loadingProgress).setVisibility(View.INVISIBLE);
 
@@ -393,7 +388,7 @@ public class ColoringActivity extends ColoringLib implements RewardedListener, L
     }
 
     private void initOffer() {
-        offerLayout = (OfferLayout) findViewById(R.id.offerLayout);
+        offerLayout = findViewById(R.id.offerLayout);
         offerLayout.setOfferListener(new OfferListener() {
             @Override
             public void onOfferClick(int rewardedValue) {
@@ -446,8 +441,8 @@ public class ColoringActivity extends ColoringLib implements RewardedListener, L
             alreadyCheckSubscribe = true;
         }
 
-        coloringView = (TouchView) findViewById(R.id.coloringView);
-        palette = (SelectionPalette) findViewById(R.id.selectionPalette);
+        coloringView = findViewById(R.id.coloringView);
+        palette = findViewById(R.id.selectionPalette);
     }
 
     /**
@@ -515,13 +510,13 @@ public class ColoringActivity extends ColoringLib implements RewardedListener, L
 
         imageModelCustom = (ImageModelCustom) imageModel;
 
-        btnZoom = (RelativeLayout) findViewById(R.id.zoomBtn);
-        paletteItemViewZoom = (PaletteItemView) btnZoom.getRootView().findViewById(R.id.backPaletteView);
+        btnZoom = findViewById(R.id.zoomBtn);
+        paletteItemViewZoom = btnZoom.getRootView().findViewById(R.id.backPaletteView);
         paletteItemViewZoom.setForwardCircleColor(imageModelCustom.getMainColor());
 
-        RelativeLayout rl = (RelativeLayout) findViewById(R.id.homeRoot);
+        RelativeLayout rl = findViewById(R.id.homeRoot);
 
-        paletteItemViewHome = (PaletteItemView) rl.getRootView().findViewById(R.id.piv_btn_home_back);
+        paletteItemViewHome = rl.getRootView().findViewById(R.id.piv_btn_home_back);
         paletteItemViewHome.setForwardCircleColor(imageModelCustom.getMainColor());
 
         // Acts on ACTION_DOWN only and consumes that event. Other actions return false.
@@ -572,8 +567,7 @@ public class ColoringActivity extends ColoringLib implements RewardedListener, L
 
     protected void WriteXML(String xmlPrefix) {
         ArrayList stateList = buildXMLNodes();
-        XMLMonk xmlMonk = new XMLMonk();
-        xmlMonk.writeXML(getApplicationContext(), xmlPrefix + imageModel.getZoneName(), null, stateList);
+        new XMLMonk().writeXML(getApplicationContext(), xmlPrefix + imageModel.getZoneName(), null, stateList);
     }
 
     /**
@@ -710,9 +704,9 @@ public class ColoringActivity extends ColoringLib implements RewardedListener, L
         Sound.getInstance(getApplicationContext()).playSound(SoundType.WIN);
         List<Integer> colors = new ArrayList<>();
         for (int i = 0; i < coloring.getGroups().size(); i++) {
-            colors.add(((ColorGroup) coloring.getGroups().get(i)).getColor());
+            colors.add(coloring.getGroups().get(i).getColor());
         }
-        new ConfettiParticle().dropConfetti(colors, (KonfettiView) findViewById(R.id.viewKonfetti));
+        new ConfettiParticle().dropConfetti(colors, findViewById(R.id.viewKonfetti));
     }
 
     /**
@@ -973,7 +967,7 @@ public class ColoringActivity extends ColoringLib implements RewardedListener, L
             btnHint.setActiveState(true);
             // Automatic selections skip the click sound and the offer update. The tutorial check
             // runs in both cases.
-            if (isAutomatic == false) {
+            if (!isAutomatic) {
                 Sound.getInstance(getApplicationContext()).playSound(SoundType.CLICK);
                 if (rewardedAd != null) {
                     offerLayout.setRewardedAdReady(rewardedAd.isRewardLoaded());
@@ -997,7 +991,7 @@ public class ColoringActivity extends ColoringLib implements RewardedListener, L
     private void initAds() {
         if (MyApplication.getInstance().getShowAds()) {
             Log.w("Ads", "Banner Ad load.");
-            AdView mAdView = (AdView) findViewById(R.id.adView);
+            AdView mAdView = findViewById(R.id.adView);
             mAdView.setVisibility(View.VISIBLE);
             mAdView.setAdListener(new AdListener() {
                 @Override

@@ -50,7 +50,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         startActivity();
 
         byte[] decoded = Base64.decode("TCBJIFQgRSBBIFAgSyBTLiBDIE8gTQ==", Base64.DEFAULT);
-        Toast.makeText(this, new String(decoded), 1).show();
+        Toast.makeText(this, new String(decoded), Toast.LENGTH_LONG).show();
     }
 
     private void deletePicData(int index) {
